@@ -1,0 +1,72 @@
+package common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import common.api.APIRequest;
+import common.api.APIStatus;
+import common.utils.config.SConfig;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+import s.models.user.UToken;
+
+public class AuthCommonTest {
+
+    private static UToken user(String type, long id) {
+        UToken user = new UToken();
+        user.type = type;
+        user.id = id;
+        user._id = "u" + id;
+        return user;
+    }
+
+    /**
+     * isAdmin, isSupport, isCashier, isContent as 1 and 0.
+     */
+    private static String roles(UToken user) {
+        boolean[] roles = {AuthCommon.isAdmin(user), AuthCommon.isSupport(user),
+            AuthCommon.isCashier(user), AuthCommon.isContent(user)};
+        StringBuilder text = new StringBuilder();
+        for (boolean role : roles) {
+            text.append(role ? 1 : 0);
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void rolesNestAndNullIsNoRole() {
+        assertEquals("1111", roles(user(UserType.ADMIN, 1)));
+        assertEquals("0111", roles(user(UserType.SUPPORT, 1)));
+        assertEquals("0010", roles(user(UserType.CASHIER, 1)));
+        assertEquals("0001", roles(user(UserType.CONTENT, 1)));
+        assertEquals("0000", roles(user(UserType.USER, 1)));
+        assertEquals("0000", roles(null));
+    }
+
+    @Test
+    public void ownership() {
+        assertEquals(APIStatus.UNAUTHORIZED, AuthCommon.authOwner(null, 5L).status);
+        assertEquals(APIStatus.OK, AuthCommon.authOwner(user(UserType.ADMIN, 1), 5L).status);
+        assertEquals(APIStatus.OK, AuthCommon.authOwner(user(UserType.SUPPORT, 1), 5L).status);
+        assertEquals(APIStatus.OK, AuthCommon.authOwner(user(UserType.USER, 5), 5L).status);
+        assertEquals(APIStatus.UNAUTHORIZED, AuthCommon.authOwner(user(UserType.USER, 1), 5L).status);
+
+        UToken owner = user(UserType.USER, 5);
+        assertTrue(AuthCommon.isOwner(owner, 5L));
+        assertFalse(AuthCommon.isOwner(owner, 6L));
+        assertTrue(AuthCommon.isOwner(owner, "u5"));
+        assertFalse(AuthCommon.isOwner(owner, "5"));
+    }
+
+    @Test
+    public void backendToken() {
+        String token = SConfig.getString("client.token-backend");
+        assertTrue(AuthCommon.isBEToken(new APIRequest("127.0.0.1", Map.of("X-TOKEN-BK", token))));
+        assertFalse(AuthCommon.isBEToken(new APIRequest("127.0.0.1", Map.of("X-TOKEN-BK", token + "x"))));
+        assertFalse(AuthCommon.isBEToken(new APIRequest("127.0.0.1", Map.of())));
+    }
+}
