@@ -9,8 +9,6 @@ import common.utils.GsonUtils;
 import common.utils.config.SConfig;
 
 import java.net.InetSocketAddress;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Function;
 
 import org.apache.thrift.TProcessor;
@@ -29,16 +27,12 @@ import org.apache.thrift.transport.TTransportException;
 public class StubServer {
 
     private static final Gson GSON = GsonUtils.GSON_UTCDATE_NORMNUMBER;
-    private static final Set<String> STARTED = new HashSet<>();
 
     /**
-     * Serves handler on the host:port of the setting addressKey, once per process.
+     * Serves handler on the host:port of the setting addressKey.
      */
-    public static synchronized void start(String addressKey, Function<APIOutRequest, APIResponse<?>> handler)
+    public static void start(String addressKey, Function<APIOutRequest, APIResponse<?>> handler)
             throws TTransportException {
-        if (!STARTED.add(addressKey)) {
-            return;
-        }
         String[] address = SConfig.getString(addressKey).split(":");
         TServerSocket socket = new TServerSocket(new InetSocketAddress(address[0], Integer.parseInt(address[1])));
         TProcessor processor = (in, out) -> {
@@ -56,9 +50,6 @@ public class StubServer {
         thread.start();
     }
 
-    /**
-     * An OK answer holding item.
-     */
     public static <T> APIResponse<T> ok(String message, T item) {
         APIResponse<T> response = new APIResponse<>(APIStatus.OK, message);
         response.addContent(item);

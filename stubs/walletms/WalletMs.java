@@ -3,7 +3,6 @@ package walletms;
 import clients.walletms.TransferAction;
 import clients.walletms.TransferStatus;
 
-import com.google.gson.Gson;
 import com.hazelcast.config.Config;
 import com.hazelcast.config.NetworkConfig;
 import com.hazelcast.core.Hazelcast;
@@ -34,34 +33,33 @@ import thrift.StubServer;
  */
 public class WalletMs {
 
-    private static final Gson GSON = GsonUtils.GSON_UTCDATE_NORMNUMBER;
     private static final Map<Long, Wallet> WALLETS = new HashMap<>();
     private static final Map<String, Transfer> TRANSFERS = new HashMap<>();
     private static IMap<Long, Wallet> cache;
 
     /**
-     * Starts the member and the server once per process; call before WalletClient is first used.
+     * Call once, before WalletClient is first used.
      */
-    public static synchronized void start() throws TTransportException {
+    public static void start() throws TTransportException {
         String[] member = SConfig.getString("hazelcast.members").split(",")[0].split(":");
-        Config config = new Config("walletms");
+        Config config = new Config();
         config.setProperty("hazelcast.phone.home.enabled", "false");
         config.setProperty("hazelcast.socket.bind.any", "false");
         NetworkConfig network = config.getNetworkConfig();
         network.setPort(Integer.parseInt(member[1])).setPortAutoIncrement(false);
         network.getInterfaces().setEnabled(true).addInterface(member[0]);
         network.getJoin().getMulticastConfig().setEnabled(false);
-        cache = Hazelcast.getOrCreateHazelcastInstance(config).getMap("walletms_wallet");
+        cache = Hazelcast.newHazelcastInstance(config).getMap("walletms_wallet");
         StubServer.start("outbound-api.walletms", WalletMs::handle);
     }
 
     private static synchronized APIResponse<?> handle(APIOutRequest req) {
         String[] path = req.resource.split("/");
         if (req.method.equals("POST") && req.resource.equals("walletms/v1/transfer")) {
-            return StubServer.ok("Transfer done", transfer(GSON.fromJson(req.content, Transfer.class)));
+            return StubServer.ok("Transfer done", transfer(GsonUtils.GSON_UTCDATE_NORMNUMBER.fromJson(req.content, Transfer.class)));
         }
         if (req.method.equals("GET") && path.length == 4 && path[2].equals("wallet")) {
-            APIResponse<Wallet> response = new APIResponse<>(APIStatus.OK, "Get Wallet successfully");
+            APIResponse<Wallet> response = new APIResponse<>(APIStatus.OK, "Wallets from walletms");
             for (String userId : path[3].split(",")) {
                 Wallet wallet = WALLETS.get(SNumberUtils.getLong(userId, 0L));
                 if (wallet != null) {
@@ -79,10 +77,6 @@ public class WalletMs {
         return new APIResponse<>(APIStatus.ERROR, "No resource " + req.method + " " + req.resource);
     }
 
-    /**
-     * DEPOSIT adds the amount; WITHDRAW takes it only when the balance covers it, else the
-     * transfer fails and the wallet stays as it was.
-     */
     private static Transfer transfer(Transfer transfer) {
         Wallet wallet = WALLETS.computeIfAbsent(transfer.user_id, userId -> {
             Wallet created = new Wallet();
@@ -102,9 +96,7 @@ public class WalletMs {
             transfer.message = transfer.action + " " + transfer.amount + " refused, balance " + wallet.balance;
         }
         transfer.amount_after = wallet.balance;
-        if (TransferStatus.SUCCESS.equals(transfer.status)) {
-            cache.put(wallet.user_id, wallet);
-        }
+        cache.put(wallet.user_id, wallet);
         TRANSFERS.put(transfer.transfer_id, transfer);
         return transfer;
     }

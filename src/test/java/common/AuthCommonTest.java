@@ -24,27 +24,19 @@ public class AuthCommonTest {
         return user;
     }
 
-    /**
-     * isAdmin, isSupport, isCashier, isContent as 1 and 0.
-     */
     private static String roles(UToken user) {
-        boolean[] roles = {AuthCommon.isAdmin(user), AuthCommon.isSupport(user),
-            AuthCommon.isCashier(user), AuthCommon.isContent(user)};
-        StringBuilder text = new StringBuilder();
-        for (boolean role : roles) {
-            text.append(role ? 1 : 0);
-        }
-        return text.toString();
+        return (AuthCommon.isAdmin(user) ? "A" : "-") + (AuthCommon.isSupport(user) ? "S" : "-")
+                + (AuthCommon.isCashier(user) ? "C" : "-") + (AuthCommon.isContent(user) ? "N" : "-");
     }
 
     @Test
     public void rolesNestAndNullIsNoRole() {
-        assertEquals("1111", roles(user(UserType.ADMIN, 1)));
-        assertEquals("0111", roles(user(UserType.SUPPORT, 1)));
-        assertEquals("0010", roles(user(UserType.CASHIER, 1)));
-        assertEquals("0001", roles(user(UserType.CONTENT, 1)));
-        assertEquals("0000", roles(user(UserType.USER, 1)));
-        assertEquals("0000", roles(null));
+        assertEquals("ASCN", roles(user(UserType.ADMIN, 1)));
+        assertEquals("-SCN", roles(user(UserType.SUPPORT, 1)));
+        assertEquals("--C-", roles(user(UserType.CASHIER, 1)));
+        assertEquals("---N", roles(user(UserType.CONTENT, 1)));
+        assertEquals("----", roles(user(UserType.USER, 1)));
+        assertEquals("----", roles(null));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package clients.authenms;
 
-import com.google.gson.Gson;
-
 import common.api.APIClient;
 import common.api.APIFactory;
 import common.api.APIOutRequest;
@@ -22,7 +20,6 @@ import org.apache.log4j.Logger;
 public class SessionClient {
 
     private static final Logger LOGGER = Logger.getLogger(SessionClient.class);
-    private static final Gson GSON = GsonUtils.GSON_UTCDATE_NORMNUMBER;
     private static final APIClient CLIENT
             = APIFactory.createAPIClient(
                     APIProtocol.THRIFT,
@@ -49,7 +46,7 @@ public class SessionClient {
             setHeader(req.headers);
             req.method = "POST";
             req.resource = "authenms/v1/client";
-            req.content = GSON.toJson(client);
+            req.content = GsonUtils.GSON_UTCDATE_NORMNUMBER.toJson(client);
             return (APIResponse<Client>) CLIENT.call(req);
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);

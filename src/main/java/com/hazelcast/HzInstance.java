@@ -10,8 +10,8 @@ import common.utils.config.SConfig;
 import org.apache.log4j.Logger;
 
 /**
- * Process-wide Hazelcast client connected to the members that hazelcast.members names
- * (comma-separated host:port). Holds no instance when the setting is missing or no member answers.
+ * Process-wide Hazelcast client of the members in hazelcast.members (comma-separated host:port);
+ * none when the setting is missing or no member answers.
  */
 public class HzInstance {
 
@@ -20,14 +20,9 @@ public class HzInstance {
     private HazelcastInstance instance;
 
     private HzInstance() {
-        String members = SConfig.getString("hazelcast.members");
-        if (members == null) {
-            LOGGER.error("No hazelcast.members set, running without Hazelcast");
-            return;
-        }
         try {
             ClientConfig config = new ClientConfig();
-            config.getNetworkConfig().addAddress(members.split(","));
+            config.getNetworkConfig().addAddress(SConfig.getString("hazelcast.members").split(","));
             instance = HazelcastClient.newHazelcastClient(config);
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);

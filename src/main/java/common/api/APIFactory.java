@@ -6,8 +6,8 @@ package common.api;
 public class APIFactory {
 
     /**
-     * address is host:port; the content items of each answer are read as contentType, and up to
-     * poolSize idle connections are kept for reuse.
+     * address is host:port; answers' content items are read as contentType; up to poolSize idle
+     * connections are kept.
      */
     public static APIClient createAPIClient(APIProtocol protocol, String address, Class<?> contentType, int poolSize) {
         return new ThriftAPIClient(address, contentType, poolSize);

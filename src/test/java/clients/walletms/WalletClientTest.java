@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.hazelcast.HzInstance;
-import com.hazelcast.core.IMap;
 
 import common.api.APIResponse;
 import common.api.APIStatus;
@@ -32,6 +31,10 @@ public class WalletClientTest {
         return WalletClient.getInstance().transfer(transfer).getFirst();
     }
 
+    private static String outcome(Transfer transfer) {
+        return transfer.amount_before + ">" + transfer.amount_after + " " + transfer.status;
+    }
+
     private static void cache(long userId, double balance) {
         Wallet wallet = new Wallet();
         wallet.user_id = userId;
@@ -41,32 +44,23 @@ public class WalletClientTest {
 
     @Test
     public void depositThenWithdraw() {
-        Transfer deposit = transfer(1, TransferAction.DEPOSIT, 100);
-        assertEquals(TransferStatus.SUCCESS, deposit.status);
-        assertEquals(0, deposit.amount_before, 0);
-        assertEquals(100, deposit.amount_after, 0);
-        Transfer withdraw = transfer(1, TransferAction.WITHDRAW, 30);
-        assertEquals(TransferStatus.SUCCESS, withdraw.status);
-        assertEquals(100, withdraw.amount_before, 0);
-        assertEquals(70, withdraw.amount_after, 0);
+        assertEquals("0.0>100.0 SUCCESS", outcome(transfer(1, TransferAction.DEPOSIT, 100)));
+        assertEquals("100.0>70.0 SUCCESS", outcome(transfer(1, TransferAction.WITHDRAW, 30)));
     }
 
     @Test
     public void withdrawBeyondBalanceFails() {
         transfer(2, TransferAction.DEPOSIT, 10);
         Transfer withdraw = transfer(2, TransferAction.WITHDRAW, 50);
-        assertEquals(TransferStatus.FAILED, withdraw.status);
+        assertEquals("10.0>10.0 FAILED", outcome(withdraw));
         assertNotNull(withdraw.message);
-        assertEquals(10, withdraw.amount_after, 0);
         assertEquals(10, WalletClient.getInstance().get("2").getFirst().balance, 0);
     }
 
     @Test
     public void transferLookup() {
         Transfer deposit = transfer(3, TransferAction.DEPOSIT, 5);
-        Transfer found = WalletClient.getInstance().transfer(deposit.transfer_id).getFirst();
-        assertEquals(deposit.transfer_id, found.transfer_id);
-        assertEquals(5, found.amount_after, 0);
+        assertEquals(outcome(deposit), outcome(WalletClient.getInstance().transfer(deposit.transfer_id).getFirst()));
         assertEquals(APIStatus.ERROR, WalletClient.getInstance().transfer("unknown").status);
     }
 
