@@ -9,6 +9,7 @@ import common.api.APIResponse;
 import common.api.APIStatus;
 import common.utils.GsonUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ import org.apache.log4j.Logger;
  */
 public class ClientCommon {
 
-    private static final Map<String, Client> CLIENT = new HashMap<String, Client>();
+    private static final Map<String, Client> CLIENT = Collections.synchronizedMap(new HashMap<String, Client>());
     private static final Logger LOGGER = Logger.getLogger(ClientCommon.class);
     private static final Gson GSON = GsonUtils.GSON_NORMAL;
 
