@@ -68,9 +68,9 @@ public class WalletClient {
      */
     public APIResponse<Wallet> get(String userIds) {
         try {
-            long walletId = SNumberUtils.getLong(userIds, 0L);
-            if (walletId > 0L) {
-                Wallet wallet = HZ_INSTANCE.isNull() ? null : MAP_WALLET.get(walletId);
+            long userId = SNumberUtils.getLong(userIds, 0L);
+            if (userId > 0L) {
+                Wallet wallet = HZ_INSTANCE.isNull() ? null : MAP_WALLET.get(userId);
                 // A cache miss falls through to the remote call, and the fetched wallet is not
                 // written back to the map.
                 if (wallet != null) {
