@@ -24,7 +24,7 @@ import userms.UserMs;
 import walletms.WalletMs;
 
 /**
- * The library's jobs against the stand-ins in stubs/. README.md gives the command that runs it.
+ * Runs the library against the stand-ins in stubs/. README.md gives the command that runs it.
  */
 public class Example {
 
